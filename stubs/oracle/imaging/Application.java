@@ -1,0 +1,5 @@
+// Stand-in for the imaging server's API.
+package oracle.imaging;
+
+public class Application {
+}
