@@ -12,7 +12,6 @@ import oracle.imaging.Document;
 import oracle.imaging.DocumentContentService;
 import oracle.imaging.DocumentService;
 import oracle.imaging.ImagingException;
-import oracle.imaging.ImagingFaultDetail;
 import oracle.imaging.InputStreamDataSource;
 import oracle.imaging.NameId;
 import oracle.imaging.RenderingException;
@@ -101,7 +100,7 @@ public class IpmCacheRepository
             // The repository id is held as a string in the context data and must parse as a long;
             // a missing or non-numeric value throws NumberFormatException, which is not converted
             // to a RenderingException.
-            long repositoryId = Long.valueOf((String)contextData.get("REPOSITORY_ID"));
+            long repositoryId = Long.valueOf(contextData.get("REPOSITORY_ID"));
 
             //now get the repository instance based on the id
             RepositoryManager repository =
@@ -124,7 +123,7 @@ public class IpmCacheRepository
             // Only the first fault detail's message is kept, rewrapped under the user's locale;
             // with no details the original exception is chained instead.
             if (e.getFaultDetails() != null && e.getFaultDetails().size() > 0) {
-                String faultMessage = ((ImagingFaultDetail)e.getFaultDetails().get(0)).getErrorMessage();
+                String faultMessage = e.getFaultDetails().get(0).getErrorMessage();
                 ImagingException newiex = new ImagingException(SessionContext.getUserLocale(), new Exception(faultMessage));
                 throw new RenderingException(Locale.getDefault(), newiex, "TCM-92716", true, documentID);
             } else {
@@ -151,7 +150,7 @@ public class IpmCacheRepository
             return annotData;
         } catch (ImagingException e) {
             if (e.getFaultDetails() != null && e.getFaultDetails().size() > 0) {
-                String faultMessage = ((ImagingFaultDetail)e.getFaultDetails().get(0)).getErrorMessage();
+                String faultMessage = e.getFaultDetails().get(0).getErrorMessage();
                 throw new RenderingException(Locale.getDefault(), "TCM-92716", new Object[]{faultMessage});
             } else {
                 throw new RenderingException(Locale.getDefault(), e, "TCM-92716",
@@ -313,7 +312,7 @@ public class IpmCacheRepository
                 (InProcessServicesFactory)ServicesFactory.login(credentials, Locale.getDefault());
             contentService = ipmFactory.getDocumentContentService();
             connectionService = ipmFactory.getConnectionService();
-            docService = (DocumentServiceImpl)ipmFactory.getDocumentService();
+            docService = ipmFactory.getDocumentService();
         } catch (ImagingException e) {
             throw new RenderingException(Locale.getDefault(), e, "TCM-92712", new Object[]{ });
         }
