@@ -61,8 +61,7 @@ public class IpmCacheRepository
      */
     public InputStream retrieveDocument(final CacheObjectID objectID) throws RenderingException {
         try {
-            DocumentServiceImpl docServ = getDocService();
-            return docServ.loadRawDocument(objectID.getDocumentID(), objectID.getVersion());
+            return getDocService().loadRawDocument(objectID.getDocumentID(), objectID.getVersion());
         } catch (ImagingException e) {
             throw new RenderingException(Locale.getDefault(), e, "TCM-92713",
                                          new Object[]{ objectID.getDocumentID() });
@@ -115,9 +114,7 @@ public class IpmCacheRepository
                 AnnotSerializer serializer = new AnnotSerializer();
                 dataStream = serializer.serializeAnnotations(new AnnotationSet());
             }
-            DataHandler results=new DataHandler(new InputStreamDataSource(dataStream));
-
-            return results;
+            return new DataHandler(new InputStreamDataSource(dataStream));
 
         } catch (ImagingException e) {
             // Only the first fault detail's message is kept, rewrapped under the user's locale;
@@ -146,8 +143,7 @@ public class IpmCacheRepository
      */
     public DataHandler retrieveAnnotations(final CacheObjectID objectID) throws RenderingException {
         try {
-            DataHandler annotData = getDocService().getAnnotations(objectID.getDocumentID());
-            return annotData;
+            return getDocService().getAnnotations(objectID.getDocumentID());
         } catch (ImagingException e) {
             if (e.getFaultDetails() != null && e.getFaultDetails().size() > 0) {
                 String faultMessage = e.getFaultDetails().get(0).getErrorMessage();
@@ -189,15 +185,12 @@ public class IpmCacheRepository
     }
 
     /**
-     * Read from configuration on every call; the initial false is always overwritten or the call
-     * throws.
+     * Read from configuration on every call.
      */
     public Boolean getCacheUsingEncryption() throws RenderingException {
         try {
-            Boolean useEncryption = false;
             //Viewer cache encryption - indicates whether cached content should be encrypted
-            useEncryption = config.getViewerCacheEnableEncryption();
-            return useEncryption;
+            return config.getViewerCacheEnableEncryption();
         } catch (ImagingException e) {
             throw new RenderingException(Locale.getDefault(), e, "TCM-92721", new Object[]{ });
         }
@@ -268,11 +261,9 @@ public class IpmCacheRepository
             if (null == annotPermissions) {
                 throw new RenderingException(SessionContext.getUserLocale(), "TCM-07021", new Object[]{});
             }
-            UsersAnnotationSecurity privs =
-                new UsersAnnotationSecurity(documentId, annotPermissions.getAnnotateHidden(),
+            return new UsersAnnotationSecurity(documentId, annotPermissions.getAnnotateHidden(),
                                                         annotPermissions.getAnnotateRestricted(),
                                                         annotPermissions.getAnnotateStandard());
-            return privs;
         } catch (ImagingException e) {
             throw new RenderingException(Locale.getDefault(), e, "TCM-92726",
                                          new Object[]{ documentId });
@@ -346,8 +337,7 @@ public class IpmCacheRepository
 
         // The locale is fixed to US here, unlike the default locale used for the agent login.
         ServicesFactory factory = ServicesFactory.login((UserToken)userToken, Locale.US);
-        DocumentService docService = factory.getDocumentService();
-        return docService;
+        return factory.getDocumentService();
 
     }
 
